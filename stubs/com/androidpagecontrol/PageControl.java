@@ -33,7 +33,6 @@ public class PageControl extends LinearLayout {
                 setPosition(position);
             }
         });
-        setPosition(viewPager.getCurrentItem());
     }
 
     public void setPosition(int position) {
