@@ -1,5 +1,7 @@
 package xyz.lorbedex.pranksound;
 
+import java.util.Locale;
+
 public class Sound {
 
     public String name;
@@ -7,9 +9,9 @@ public class Sound {
 
     public Sound(String name) {
         this.name = name;
-        // For example, "Don't Stop!" gives the key "DontStop" and the resource name
-        // "sound_DontStop".
-        fileKey = this.name.replace(" ", "").replace("'", "").replace("!", "");
+        // Resource names are lowercase, so "Don't Stop!" gives the key "dontstop" and the
+        // resource name "sound_dontstop".
+        fileKey = this.name.replace(" ", "").replace("'", "").replace("!", "").toLowerCase(Locale.ROOT);
     }
 
     public String getImageName() {

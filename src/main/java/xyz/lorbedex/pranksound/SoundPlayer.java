@@ -84,9 +84,14 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener{
 
         FlurryAgent.logEvent("Sound_Played", flurryParams);
 
-        // The raw resource uses the same key as the image, so each sound needs both.
-        mediaPlayer = MediaPlayer.create(BSApplication.getAppContext(),
-                BSApplication.getAppContext().getResources().getIdentifier(s.getAudioName(), "raw", BSApplication.getAppContext().getPackageName()));
+        // The raw resource uses the same key as the image, so each sound needs both. The config
+        // may list a sound that this install lacks: it then plays nothing and keeps no mark.
+        int audioId = BSApplication.getAppContext().getResources().getIdentifier(s.getAudioName(), "raw", BSApplication.getAppContext().getPackageName());
+        mediaPlayer = audioId == 0 ? null : MediaPlayer.create(BSApplication.getAppContext(), audioId);
+        if (mediaPlayer == null) {
+            stop();
+            return;
+        }
         mediaPlayer.setOnCompletionListener(this);
         // With looping on, the sound repeats and onCompletion is not called.
         mediaPlayer.setLooping(looping);

@@ -156,7 +156,7 @@ public class AppTest {
 
     @Test
     public void startLoadsTheSoundList() {
-        assertEquals("air horn", SoundPlayer.getInstance().sounds.get(0).name);
+        assertEquals("Air Horn", SoundPlayer.getInstance().sounds.get(0).name);
         assertTrue(Flurry.events.contains("App_Launched"));
         assertEquals("Application has initialized", ShadowLog.getLogsForTag(app.getPackageName()).get(0).msg);
     }
@@ -165,7 +165,7 @@ public class AppTest {
     public void pagesShowNineTilesAndPadTheLast() {
         MainActivity main = main();
         SoundCellView first = cell(main.viewPager, R.id.s0);
-        assertEquals("air horn", first.nameTextView.getText().toString());
+        assertEquals("Air Horn", first.nameTextView.getText().toString());
         assertSame(SoundCellView.typeface, first.nameTextView.getTypeface());
         assertNotNull(first.soundImageView.getDrawable());
         // Ten names fill one page and one of nine more: the second page shows one tile.
@@ -173,10 +173,10 @@ public class AppTest {
         assertEquals(2, main.pagerAdapter.getCount());
         assertEquals(2, ((ViewGroup) main.findViewById(R.id.page_control)).getChildCount());
         View page = (View) main.pagerAdapter.instantiateItem(main.viewPager, 1);
-        assertEquals("knock knock", cell(page, R.id.s0).sound.name);
+        assertEquals("Knock Knock", cell(page, R.id.s0).sound.name);
         assertEquals(View.VISIBLE, cell(page, R.id.s0).getVisibility());
         assertEquals(View.INVISIBLE, cell(page, R.id.s8).getVisibility());
-        assertEquals("sound_DontStop", new Sound("Don't Stop!").getAudioName());
+        assertEquals("sound_dontstop", new Sound("Don't Stop!").getAudioName());
     }
 
     @Test
@@ -184,7 +184,7 @@ public class AppTest {
         MainActivity main = main();
         View page = main.viewPager;
         cell(page, R.id.s0).soundImageView.performClick();
-        assertEquals("air horn", SoundPlayer.getInstance().playingSound.name);
+        assertEquals("Air Horn", SoundPlayer.getInstance().playingSound.name);
         assertTrue(paused(page, R.id.s0));
 
         cell(page, R.id.s1).soundImageView.performClick();
@@ -197,6 +197,12 @@ public class AppTest {
         cell(rebuilt, R.id.s1).soundImageView.performClick();
         assertNull(SoundPlayer.getInstance().playingSound);
         assertFalse(paused(rebuilt, R.id.s1));
+
+        // A listed sound that this install bundles no audio for plays nothing and leaves no mark.
+        SoundCellView cat = cell(rebuilt, R.id.s2);
+        cat.setSound(new Sound("Cat Meow"));
+        cat.soundImageView.performClick();
+        assertFalse(paused(rebuilt, R.id.s2));
     }
 
     @Test
