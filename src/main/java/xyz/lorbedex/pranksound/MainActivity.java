@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        final Button loopButton = (Button) findViewById(R.id.loop_button);
+        final Button loopButton = findViewById(R.id.loop_button);
         loopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
 
         pagerAdapter = new PagerAdapter() {
 
@@ -152,12 +152,12 @@ public class MainActivity extends AppCompatActivity {
 
         viewPager.setAdapter(pagerAdapter);
 
-        PageControl pageControl = (PageControl) findViewById(R.id.page_control);
+        PageControl pageControl = findViewById(R.id.page_control);
         pageControl.setViewPager(viewPager);
         pageControl.setPosition(0);
 
         MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
-        AdView adView = (AdView) findViewById(R.id.ad_banner);
+        AdView adView = findViewById(R.id.ad_banner);
 
         adView.setAdListener(new AdListener() {
 

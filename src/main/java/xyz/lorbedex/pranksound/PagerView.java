@@ -28,15 +28,15 @@ public class PagerView extends LinearLayout {
 
         // The order s0 to s8 is the index into the page's sublist, so cell i shows sounds.get(i).
         soundCells = new ArrayList<>();
-        soundCells.add((SoundCellView) findViewById(R.id.s0));
-        soundCells.add((SoundCellView) findViewById(R.id.s1));
-        soundCells.add((SoundCellView) findViewById(R.id.s2));
-        soundCells.add((SoundCellView) findViewById(R.id.s3));
-        soundCells.add((SoundCellView) findViewById(R.id.s4));
-        soundCells.add((SoundCellView) findViewById(R.id.s5));
-        soundCells.add((SoundCellView) findViewById(R.id.s6));
-        soundCells.add((SoundCellView) findViewById(R.id.s7));
-        soundCells.add((SoundCellView) findViewById(R.id.s8));
+        soundCells.add(findViewById(R.id.s0));
+        soundCells.add(findViewById(R.id.s1));
+        soundCells.add(findViewById(R.id.s2));
+        soundCells.add(findViewById(R.id.s3));
+        soundCells.add(findViewById(R.id.s4));
+        soundCells.add(findViewById(R.id.s5));
+        soundCells.add(findViewById(R.id.s6));
+        soundCells.add(findViewById(R.id.s7));
+        soundCells.add(findViewById(R.id.s8));
     }
 
     public void setSounds(List<Sound> sounds) {

@@ -54,11 +54,11 @@ public class SoundCellView extends LinearLayout implements View.OnClickListener 
             typeface = Typeface.createFromAsset(getContext().getAssets(), "cartoon.ttf");
         }
 
-        nameTextView = (TextView) findViewById(R.id.sound_name_text_view);
+        nameTextView = findViewById(R.id.sound_name_text_view);
         nameTextView.setTypeface(typeface);
 
-        pauseImageView = (ImageView) findViewById(R.id.pause_image_view);
-        soundImageView = (ImageView) findViewById(R.id.sound_image_view);
+        pauseImageView = findViewById(R.id.pause_image_view);
+        soundImageView = findViewById(R.id.sound_image_view);
         soundImageView.setOnClickListener(this);
     }
 
