@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
     void loadInterstitial() {
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(RemoteConfig.getInstance().getString(new String[]{"Data", "AdMobInterstitalAdUnitID"}));
+        interstitialAd.setAdUnitId(RemoteConfig.getInstance().getString("Data", "AdMobInterstitalAdUnitID"));
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice("56104D4E65C5B5B76E11D540183DAD7A")
@@ -60,14 +60,14 @@ public class MainActivity extends AppCompatActivity {
     public void showInterstitialIfReady() {
         // nextInt(100) gives 0 to 99, and the config value is a percent. With the default of 10,
         // rolls 0 to 10 pass, which is 11 in 100.
-        if (new Random().nextInt(100) > RemoteConfig.getInstance().getInt(10, new String[]{"Data", "InterstitialShowProbability"})) {
+        if (new Random().nextInt(100) > RemoteConfig.getInstance().getInt(10, "Data", "InterstitialShowProbability")) {
             return;
         }
 
         if (lastInterstitialTime != null) {
             // The interval comes from config in seconds and is compared in milliseconds. With the
             // default of 10, more than 10,000 ms must have passed since the last shown ad.
-            if ((new Date().getTime() - lastInterstitialTime.getTime()) <= 1000 * RemoteConfig.getInstance().getInt(10, new String[]{"Data", "InterstitialShowInterval"})) {
+            if ((new Date().getTime() - lastInterstitialTime.getTime()) <= 1000 * RemoteConfig.getInstance().getInt(10, "Data", "InterstitialShowInterval")) {
                 return;
             }
         }
