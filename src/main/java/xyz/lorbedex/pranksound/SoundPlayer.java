@@ -60,16 +60,16 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener{
         return instance;
     }
 
-    public void play(Sound s, SoundCellView c) {
+    public void play(Sound sound, SoundCellView cell) {
 
         // Clears the old cell's pause icon before the new cell takes over.
         if (playingCell != null) {
             playingCell.setPlaying(false);
         }
 
-        playingSound = s;
-        playingCell = c;
-        c.setPlaying(true);
+        playingSound = sound;
+        playingCell = cell;
+        cell.setPlaying(true);
 
         if (mediaPlayer != null) {
             // The listener is detached first, so the old player's completion callback cannot reach
@@ -80,13 +80,13 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener{
         }
 
         Map<String, String> flurryParams = new HashMap<>();
-        flurryParams.put("name", s.name);
+        flurryParams.put("name", sound.name);
 
         FlurryAgent.logEvent("Sound_Played", flurryParams);
 
         // The raw resource uses the same key as the image, so each sound needs both. The config
         // may list a sound that this install lacks: it then plays nothing and keeps no mark.
-        int audioId = BSApplication.getAppContext().getResources().getIdentifier(s.getAudioName(), "raw", BSApplication.getAppContext().getPackageName());
+        int audioId = BSApplication.getAppContext().getResources().getIdentifier(sound.getAudioName(), "raw", BSApplication.getAppContext().getPackageName());
         mediaPlayer = audioId == 0 ? null : MediaPlayer.create(BSApplication.getAppContext(), audioId);
         if (mediaPlayer == null) {
             stop();
