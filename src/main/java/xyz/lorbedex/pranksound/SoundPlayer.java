@@ -38,11 +38,11 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener{
         }
 
         // pad with empty cells so every page holds exactly 9 sounds
-        int diff = soundNames.size() % 9;
+        int remainder = soundNames.size() % 9;
 
         // For example, 20 names give 20 % 9 = 2, so 7 nulls are appended for 27 entries in total.
-        if (diff != 0) {
-            for (int i = 0; i < 9 - diff; i ++) {
+        if (remainder != 0) {
+            for (int i = 0; i < 9 - remainder; i ++) {
                 sounds.add(null);
             }
         }
