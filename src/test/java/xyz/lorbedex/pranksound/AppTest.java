@@ -147,7 +147,7 @@ public class AppTest {
     }
 
     SoundCellView cell(View page, int id) {
-        return (SoundCellView) page.findViewById(id);
+        return page.findViewById(id);
     }
 
     boolean paused(View page, int id) {
